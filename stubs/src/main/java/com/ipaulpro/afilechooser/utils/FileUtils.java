@@ -11,10 +11,11 @@ public class FileUtils {
 			return uri.getPath();
 		}
 		Cursor cursor = context.getContentResolver().query(uri, new String[] { "_data" }, null, null, null);
-		String path = cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
-		if (cursor != null) {
-			cursor.close();
+		if (cursor == null) {
+			return null;
 		}
+		String path = cursor.moveToFirst() ? cursor.getString(0) : null;
+		cursor.close();
 		return path;
 	}
 }
