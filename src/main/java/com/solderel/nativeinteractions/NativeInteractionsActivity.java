@@ -75,7 +75,7 @@ public class NativeInteractionsActivity extends UnityPlayerActivity {
 	
 	public static void GalleryRefresh(String filePath) {
 	    Log.d("NativeInteractions", "About to refresh gallery.");
-		mInstance.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+		MediaScannerConnection.scanFile(mInstance, new String[] { filePath }, null, null);
 
 	    Log.d("NativeInteractions", "Gallery refreshed.");
 	}

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 // Plays Android's part where Robolectric does not, and reads what reached the engine's stand-in.
 public class Host {
@@ -38,11 +39,12 @@ public class Host {
 	}
 
 	@Implements(MediaScannerConnection.class)
-	public static class Scanner {
+	public static class Scanner extends ShadowMediaScannerConnection {
 		@Implementation
 		protected static void scanFile(Context context, String[] paths, String[] mimeTypes, OnScanCompletedListener callback) {
+			ShadowMediaScannerConnection.scanFile(context, paths, mimeTypes, callback);
 			for (String path : paths) {
-				callback.onScanCompleted(path, Uri.fromFile(new File(path)));
+				if (callback != null) callback.onScanCompleted(path, Uri.fromFile(new File(path)));
 			}
 		}
 	}

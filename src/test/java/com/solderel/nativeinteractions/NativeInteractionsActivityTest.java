@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.provider.Settings;
 
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.Scanner.class)
@@ -77,11 +79,9 @@ public class NativeInteractionsActivityTest {
 	}
 
 	@Test
-	public void galleryRefreshBroadcastsMediaMounted() {
+	public void galleryRefreshScansTheGivenFile() {
 		GalleryRefresh("/sdcard/Movies/clip.mp4");
-		Intent sent = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
-		assertEquals(Intent.ACTION_MEDIA_MOUNTED, sent.getAction());
-		assertEquals(Uri.fromFile(Environment.getExternalStorageDirectory()), sent.getData());
+		assertEquals(Set.of("/sdcard/Movies/clip.mp4"), ShadowMediaScannerConnection.getSavedPaths());
 	}
 
 	@Test
