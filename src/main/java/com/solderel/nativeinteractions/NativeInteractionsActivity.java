@@ -200,15 +200,15 @@ public class NativeInteractionsActivity extends UnityPlayerActivity {
 	}
 
 	public static int GetAutorotateSetting() {
-		int rotateLock = 0;
+		int autorotate = 0;
 		try {
-			rotateLock = Settings.System.getInt(
+			autorotate = Settings.System.getInt(
 			    mInstance.getContentResolver(), 
 			    Settings.System.ACCELEROMETER_ROTATION);
 		} catch (Exception e) {
 			Log.i("RotationLockUtil", "Couldn't retrieve auto rotation setting: " + e.getMessage());
 		}
 		
-		return rotateLock;
+		return autorotate;
 	}
 }
